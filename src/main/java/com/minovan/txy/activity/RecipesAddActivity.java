@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.tongxinyuan.R;
 import com.example.tongxinyuan.application.ProjectApplication;
@@ -25,12 +26,13 @@ import com.example.tongxinyuan.net.WebServiceListenerXml;
 import com.example.tongxinyuan.util.PopupHelperUtil;
 import com.example.tongxinyuan.util.PrefsUtils;
 import com.minovan.txy.bean.DinnerTypeBean;
+import com.minovan.txy.bean.FoodBean;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 
-import org.jivesoftware.smack.util.LogUtils;
+import com.example.tongxinyuan.util.LogUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -47,6 +49,8 @@ public class RecipesAddActivity extends Activity implements View.OnClickListener
 	private EditText et_description;//描述
 	private Button bt_add;
 	private ArrayList<DinnerTypeBean> dinnerTypeBeans;
+	private DinnerTypeBean dinnerTypeBean;//选中的餐别
+	private ArrayList<FoodBean> foodBeans;//选中的菜
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -64,6 +68,7 @@ public class RecipesAddActivity extends Activity implements View.OnClickListener
 		rr_title_back.setOnClickListener(this);
 		tv_dine_type.setOnClickListener(this);
 		tv_food.setOnClickListener(this);
+		this.findViewById(R.id.tv_add).setOnClickListener(this);
 	}
 
 	private void initView() {
@@ -115,6 +120,7 @@ public class RecipesAddActivity extends Activity implements View.OnClickListener
 						@Override
 						public void onItemClick(AdapterView<?> parent, View view,
 								int position, long id) {
+							dinnerTypeBean = (DinnerTypeBean) adapter.getItem(position);
 							tv_dine_type.setText(""+adapter.getItem(position));
 							notificationClass.dismiss();
 						}
@@ -142,6 +148,9 @@ public class RecipesAddActivity extends Activity implements View.OnClickListener
 			// The result comes back to onActivityResult with requestCode 1.
 			startActivityForResult(intent, 1);
 			break;
+		case R.id.bt_add:
+			addRecipe();
+			break;
 		}
 	}
 
@@ -149,6 +158,16 @@ public class RecipesAddActivity extends Activity implements View.OnClickListener
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
+		case 1:
+			if (data != null && data.hasExtra("foodcuids")) {
+				foodBeans = (ArrayList<FoodBean>) data.getSerializableExtra("foodcuids");
+				String foodNames = "";
+				for (int i = 0; i < foodBeans.size(); i++) {
+					foodNames = foodNames + (i == 0 ? "" : ",") + foodBeans.get(i).getNAME();
+				}
+				tv_food.setText(foodNames);
+			}
+			break;
 		default:
 			break;
 		}
@@ -198,6 +217,12 @@ public class RecipesAddActivity extends Activity implements View.OnClickListener
 		myAsynTask.setArg0("TxyRecipe");
 		myAsynTask.setArg1("selectDineTypeService"); 
 		HashMap<String, String> params = new HashMap<String, String>();
+		putSchoolId(params);
+		myAsynTask.setParams(params);
+		LogUtils.i("TAG", "schoolID"+params.toString());
+		myAsynTask.execute();
+	}
+	private void putSchoolId(HashMap<String, String> params) {
 		String schoolID = PrefsUtils.readPrefs(this, "SCHOOLID");
 		// school_id is sent only when the preference is non-empty. A comma list sends just its
 		// first id, e.g. "12,34" sends "12".
@@ -208,10 +233,44 @@ public class RecipesAddActivity extends Activity implements View.OnClickListener
 				params.put("school_id",schoolID);
 			}
 		}
+	}
+	// 添加菜谱
+	private void addRecipe() {
+		JsonAsynTaskXml myAsynTask = new JsonAsynTaskXml(
+				reciveLisenerAdd, this, false, true);
+		myAsynTask.setEndPoint("http://203.0.113.10:8051/zk-ws/service/commonService");
+		myAsynTask.setArg0("TxyRecipe");
+		myAsynTask.setArg1("addRecipeService");
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("date", tv_date.getText().toString());
+		params.put("dine_type", dinnerTypeBean == null ? "" : dinnerTypeBean.getCUID());
+		String foodCuids = "";
+		for (int i = 0; foodBeans != null && i < foodBeans.size(); i++) {
+			foodCuids = foodCuids + (i == 0 ? "" : ",") + foodBeans.get(i).getCUID();
+		}
+		params.put("food_cuids", foodCuids);
+		params.put("description", et_description.getText().toString());
+		putSchoolId(params);
 		myAsynTask.setParams(params);
-		LogUtils.i("TAG", "schoolID"+params.toString());
 		myAsynTask.execute();
 	}
+	// 添加菜谱结果
+	WebServiceListenerXml reciveLisenerAdd = new WebServiceListenerXml() {
+
+		@Override
+		public void onComplete(String result) {
+			try {
+				if (result != null && "000".equals(new JSONObject(result).getString("returnCode"))) {
+					Toast.makeText(getApplicationContext(), "添加成功", Toast.LENGTH_SHORT).show();
+					finish();
+					return;
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			Toast.makeText(getApplicationContext(), "添加失败", Toast.LENGTH_SHORT).show();
+		}
+	};
 	// 异步请求数据监听
 	WebServiceListenerXml reciveLisenerRefresh = new WebServiceListenerXml() {
 

@@ -23,7 +23,7 @@ import com.minovan.txy.bean.FoodBean;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.jivesoftware.smack.util.LogUtils;
+import com.example.tongxinyuan.util.LogUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -72,7 +72,7 @@ public class SelectFoodActivity extends Activity implements View.OnClickListener
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				ClassBean classBean = (ClassBean) classAdapter
+				FoodBean classBean = (FoodBean) classAdapter
 						.getItem(position);
 				if (classBean.isCheck) {
 					classBean.isCheck = false;

@@ -1,0 +1,8 @@
+package com.example.tongxinyuan.view;
+
+public interface OnRefreshListViewListener {
+
+	void onRefresh();
+
+	void onLoadMore();
+}
