@@ -1,7 +1,7 @@
 /*
  * Stand-in for Fresco's SimpleDraweeView: Fresco is served only as AARs with native code that a
- * Maven/Robolectric build can't load. A plain ImageView whose setImageURI also loads http(s)
- * images off the main thread.
+ * Maven/Robolectric build can't load. A plain ImageView whose setImageURI decodes file URIs
+ * itself and loads http(s) images off the main thread.
  */
 package com.facebook.drawee.view;
 
@@ -32,6 +32,10 @@ public class SimpleDraweeView extends ImageView {
 	public void setImageURI(final Uri uri) {
 		current = uri;
 		String scheme = uri == null ? null : uri.getScheme();
+		if ("file".equals(scheme)) {
+			setImageBitmap(BitmapFactory.decodeFile(uri.getPath()));
+			return;
+		}
 		if (!"http".equals(scheme) && !"https".equals(scheme)) {
 			super.setImageURI(uri);
 			return;

@@ -47,9 +47,6 @@ public class ImagePagerActivity extends Activity implements View.OnClickListener
 
 	private void initData() {
 		filePaths = getIntent().getStringArrayListExtra("filePaths");
-		if (filePaths == null) {
-			filePaths = new ArrayList<String>();
-		}
 		position = Integer.parseInt(getIntent().getStringExtra("position"));
 	}
 
@@ -73,9 +70,6 @@ public class ImagePagerActivity extends Activity implements View.OnClickListener
 	}
 
 	private void showImage() {
-		if (filePaths.size() == 0) {
-			return;
-		}
 		iv_image.setImageURI(Uri.parse(Constants.imageGrowPath + filePaths.get(position)));
 		tv_indicator.setText((position + 1) + "/" + filePaths.size());
 	}

@@ -45,9 +45,6 @@ public class Preview1Activity extends Activity implements View.OnClickListener {
 
 	private void initData() {
 		pictureList = (ArrayList<SelectPictureBean>) getIntent().getSerializableExtra("temp");
-		if (pictureList == null) {
-			pictureList = new ArrayList<SelectPictureBean>();
-		}
 	}
 
 	private void initView() {

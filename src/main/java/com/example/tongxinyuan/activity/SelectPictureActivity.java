@@ -13,7 +13,6 @@ import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.example.tongxinyuan.R;
 import com.example.tongxinyuan.application.ProjectApplication;
@@ -25,7 +24,7 @@ import java.util.ArrayList;
 
 /**
  * Shows the device's pictures in a grid; tv_ok adds the checked ones to
- * ProjectApplication.tempSelectPictureBean, nine real pictures at most.
+ * ProjectApplication.tempSelectPictureBean, nine real pictures at most in all.
  */
 public class SelectPictureActivity extends Activity implements View.OnClickListener {
 	private static final int MAX_PICTURE = 9;
@@ -90,11 +89,6 @@ public class SelectPictureActivity extends Activity implements View.OnClickListe
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				SelectPictureBean bean = pictureList.get(position);
-				if (!bean.isCheck() && countPicture() + countChecked() >= MAX_PICTURE) {
-					Toast.makeText(getApplicationContext(), "图片不能超过9张",
-							Toast.LENGTH_SHORT).show();
-					return;
-				}
 				bean.setCheck(!bean.isCheck());
 				pictureAdapter.notifyDataSetChanged();
 			}
@@ -106,16 +100,6 @@ public class SelectPictureActivity extends Activity implements View.OnClickListe
 		int count = 0;
 		for (int i = 0; i < ProjectApplication.tempSelectPictureBean.size(); i++) {
 			if (!ProjectApplication.tempSelectPictureBean.get(i).isAdd()) {
-				count++;
-			}
-		}
-		return count;
-	}
-
-	private int countChecked() {
-		int count = 0;
-		for (int i = 0; i < pictureList.size(); i++) {
-			if (pictureList.get(i).isCheck()) {
 				count++;
 			}
 		}

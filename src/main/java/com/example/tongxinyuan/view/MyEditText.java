@@ -37,7 +37,7 @@ public class MyEditText extends EditText {
                 } else {
                     if (count>0) { 
                     	System.out.println(count);
-                    	CharSequence str1=s.subSequence(cursorPos, cursorPos + count);
+                    	CharSequence str1=s.subSequence(start, start + count);
                 		if(!EmojiFilter.containsEmoji(str1.toString())){
                 			  // Set before setText, which fires this watcher again at once. The
                 			  // flag makes both callbacks skip that pass, so tmp is not
