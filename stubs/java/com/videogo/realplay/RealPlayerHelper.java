@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Ezviz camera SDK's RealPlayerHelper: the SDK is a device cloud that cannot be
- * had here. Starting a task marks the manager playing and reports "play started" (what 102) to
- * its handler; no stream is decoded.
+ * had here. Starting a task reports "play started" (what 102) to the manager's handler; no stream
+ * is decoded, so stopping has nothing to end.
  */
 package com.videogo.realplay;
 
@@ -16,15 +16,11 @@ public class RealPlayerHelper {
 	}
 
 	public void startRealPlayTask(RealPlayerManager manager, String cameraId) {
-		manager.playing = true;
 		if (manager.handler != null) {
 			manager.handler.sendEmptyMessage(MSG_REALPLAY_PLAY_START);
 		}
 	}
 
 	public void stopRealPlayTask(RealPlayerManager manager) {
-		if (manager != null) {
-			manager.playing = false;
-		}
 	}
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Ezviz camera SDK's RealPlayerManager: the SDK is a device cloud that cannot be
- * had here. Holds the handler, surface and playing state that RealPlayerHelper drives.
+ * had here. Holds the handler and surface that RealPlayerHelper drives.
  */
 package com.videogo.realplay;
 
@@ -11,7 +11,6 @@ import android.view.SurfaceHolder;
 public class RealPlayerManager {
 	Handler handler;
 	SurfaceHolder surfaceHolder;
-	boolean playing;
 
 	public RealPlayerManager(Context context) {
 	}

@@ -68,11 +68,7 @@ public class HtmlRegexpUtil {
 			InputStream in = conn.getInputStream();
 			ByteArrayOutputStream page = new ByteArrayOutputStream();
 			try {
-				byte[] buffer = new byte[8192];
-				int n;
-				while ((n = in.read(buffer)) != -1) {
-					page.write(buffer, 0, n);
-				}
+				FileUtils.copy(in, page);
 			} finally {
 				in.close();
 			}
