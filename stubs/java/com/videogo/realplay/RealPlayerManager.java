@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Ezviz camera SDK's RealPlayerManager: the SDK is a device cloud that cannot be
- * had here. Holds the handler and surface that RealPlayerHelper drives.
+ * had here. Holds the handler that RealPlayerHelper reports to.
  */
 package com.videogo.realplay;
 
@@ -10,7 +10,6 @@ import android.view.SurfaceHolder;
 
 public class RealPlayerManager {
 	Handler handler;
-	SurfaceHolder surfaceHolder;
 
 	public RealPlayerManager(Context context) {
 	}
@@ -19,7 +18,7 @@ public class RealPlayerManager {
 		this.handler = handler;
 	}
 
+	/** No stream is decoded, so nothing is drawn on the surface. */
 	public void setPlaySurface(SurfaceHolder holder) {
-		this.surfaceHolder = holder;
 	}
 }

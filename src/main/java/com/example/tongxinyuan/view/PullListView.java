@@ -14,7 +14,6 @@ public class PullListView extends ListView {
 	private PullListViewHeader headerView;
 	private OnRefreshListViewListener listener;
 	private boolean pullRefreshEnable = true;
-	private boolean pullLoadEnable;
 	private boolean refreshing;
 	private boolean pulling;
 	private float lastY = -1;
@@ -44,9 +43,8 @@ public class PullListView extends ListView {
 		pullRefreshEnable = enable;
 	}
 
-	/** Loading more is not used; the flag is only kept. */
+	/** Loading more is not offered: nothing to switch. */
 	public void setPullLoadEnable(boolean enable) {
-		pullLoadEnable = enable;
 	}
 
 	public void setOnRefreshListViewListener(OnRefreshListViewListener listener) {
