@@ -355,8 +355,8 @@ public class AddTeacherCircleActivity extends Activity implements OnClickListene
 			        R.style.progressDialog);
 			progressDialog.setCanceledOnTouchOutside(false);
 			progressDialog.show();
-			// Blocks a second submit while the upload runs. Only a response in onSuccess without
-			// the completion text re-enables the button.
+			// Blocks a second submit while the upload runs. A failed upload, or a response without
+			// the completion text, re-enables the button.
 			bt_down.setEnabled(false);
 			submit();
 			
@@ -657,6 +657,7 @@ public class AddTeacherCircleActivity extends Activity implements OnClickListene
 				
 				Toast.makeText(getApplicationContext(), "上传失败",
 						Toast.LENGTH_SHORT).show();
+				bt_down.setEnabled(true);
 				progressDialog.dismiss();
 			}
 		});

@@ -1,5 +1,6 @@
 package com.example.tongxinyuan.application;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -26,4 +27,11 @@ public class ProjectApplication extends Application {
 	public static ArrayList<ClassBean> selectClass = new ArrayList<ClassBean>();
 	/** Parents chosen as the audience ("3"), keyed by the child. */
 	public static Map<String, StudentEntry> mapParents = new HashMap<String, StudentEntry>();
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		// the folder the cameras write their photos into
+		new File(Constants.temp_path).mkdirs();
+	}
 }

@@ -26,7 +26,6 @@ public class CameraActivity extends Activity {
 			photoPath = savedInstanceState.getString("photopath");
 			return;
 		}
-		new File(Constants.temp_path).mkdirs();
 		File file = new File(Constants.temp_path + System.currentTimeMillis() + ".jpg");
 		photoPath = file.getAbsolutePath();
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

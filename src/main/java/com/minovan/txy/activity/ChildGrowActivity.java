@@ -105,9 +105,8 @@ public class ChildGrowActivity extends Activity implements View.OnClickListener{
 								Gson gson = new Gson();
 								DocumentEntry fromJson = gson.fromJson(result,
 										DocumentEntry.class);
-								// Only the growth entries are replaced; getView still matches
-								// pictures against the picture list that came with the launching
-								// intent.
+								// getView matches pictures against the refreshed record's list.
+								documentEntry = fromJson;
 								growAdapter.setLists(fromJson.getSelectStudentGrowingInfo());
 							}
 							lv_grow.stopRefresh();

@@ -348,6 +348,7 @@ public class PreviewInformationActivity extends Activity implements
 		progressDialog = new CustomProgressDialog(this, R.style.progressDialog);
 		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.show();
+		pictureurl.clear();
 		new Thread(){
 			public void run() {
 				// 开始加载图片

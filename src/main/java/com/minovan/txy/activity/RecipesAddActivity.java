@@ -48,7 +48,7 @@ public class RecipesAddActivity extends Activity implements View.OnClickListener
 	private TextView tv_food;//菜单
 	private EditText et_description;//描述
 	private Button bt_add;
-	private ArrayList<DinnerTypeBean> dinnerTypeBeans;
+	private ArrayList<DinnerTypeBean> dinnerTypeBeans = new ArrayList<DinnerTypeBean>();
 	private DinnerTypeBean dinnerTypeBean;//选中的餐别
 	private ArrayList<FoodBean> foodBeans;//选中的菜
 	@Override
@@ -56,7 +56,7 @@ public class RecipesAddActivity extends Activity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		ProjectApplication.activitys.add(this);
 		setContentView(R.layout.activity_recipes_add);
-		// This only starts the request. dinnerTypeBeans stays null until reciveLisenerRefresh
+		// This only starts the request. dinnerTypeBeans stays empty until reciveLisenerRefresh
 		// fills it.
 		initData();
 		initView();

@@ -29,6 +29,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.tongxinyuan.R;
+import com.example.tongxinyuan.TestSupport;
 import com.example.tongxinyuan.application.Constants;
 import com.example.tongxinyuan.application.ProjectApplication;
 import com.example.tongxinyuan.entry.SelectPictureBean;
@@ -217,7 +218,7 @@ public class CircleTest {
 		assertEquals("S003 1000000102", parent.getSNUMBER() + " " + parent.getORG_ID());
 	}
 
-	/** J1: empty text sends nothing; flag 2 sends calssid "A,B", flag 3 ofusernames "SNUMBER_ORGID,..."; a child gets only posts naming it. */
+	/** J1: empty text sends nothing; a failed upload can be sent again; flag 2 sends calssid "A,B", flag 3 ofusernames "SNUMBER_ORGID,..."; a child gets only posts naming it. */
 	@Test
 	public void checksTextAndAudienceFields() throws Exception {
 		ActivityController<AddTeacherCircleActivity> c = compose();
@@ -226,6 +227,16 @@ public class CircleTest {
 		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
 		assertTrue(c.get().findViewById(R.id.bt_appellation).isEnabled());
 		assertEquals(before, lastUpload("grow.jsonl"));
+		String upload = Constants.uploadGrow;
+		Constants.uploadGrow = TestSupport.SERVER + "/zk-ws/none";
+		try {
+			((EditText) c.get().findViewById(R.id.et_content)).setText("发不出去");
+			c.get().findViewById(R.id.bt_appellation).performClick();
+			waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			Constants.uploadGrow = upload;
+		}
+		assertTrue(c.get().findViewById(R.id.bt_appellation).isEnabled());
 
 		for (String id : new String[] { "1000000101", "1000000102" }) {
 			ClassBean bean = new ClassBean();

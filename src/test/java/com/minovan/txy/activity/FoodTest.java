@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.example.tongxinyuan.R;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
@@ -108,10 +109,21 @@ public class FoodTest {
 				.findViewById(R.id.tv_classname)).getText().toString());
 	}
 
-	/** J5: dine types by CODE, the date, foods from SelectFoodActivity; bt_add sends the menu, finishes on "000". */
+	/** J5: no dine types before a reply; dine types by CODE, the date, foods from SelectFoodActivity; bt_add sends the menu, finishes on "000". */
 	@Test
 	public void addRecipeSendsMenu() throws Exception {
 		login(RuntimeEnvironment.getApplication());
+		String server = System.getProperty("txy.server");
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("txy.server", "http://127.0.0.1:" + closed.getLocalPort());
+		}
+		try {
+			Activity off = Robolectric.buildActivity(RecipesAddActivity.class).setup().get();
+			off.findViewById(R.id.tv_dine_type).performClick();
+			assertEquals(0, popupList().getCount());
+		} finally {
+			System.setProperty("txy.server", server);
+		}
 		Activity a = Robolectric.buildActivity(RecipesAddActivity.class).setup().get();
 		Dialog loading = ShadowDialog.getLatestDialog();
 		waitFor(() -> !loading.isShowing());

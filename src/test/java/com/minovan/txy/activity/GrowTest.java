@@ -71,7 +71,7 @@ public class GrowTest {
 		assertEquals(0, ((View) bar.getParent()).getLayoutParams().height);
 	}
 
-	/** J2: a row's name, content, time, avatar, pictures (DES2 first); a tap opens the pager; a pull reloads the log. */
+	/** J2: a row's name, content, time, avatar, pictures (DES2 first); a tap opens the pager; a pull reloads the log and its pictures. */
 	@Test
 	public void growthLogShowsPicturesAndRefreshes() throws Exception {
 		Activity a = start();
@@ -101,7 +101,10 @@ public class GrowTest {
 		waitFor(() -> image.getDrawable() != second);
 
 		assertReleased(pull(list));
-		assertEquals("午睡很安静。", content(list, list.getCount() - 1));
+		View last = list.getAdapter().getView(list.getCount() - 1, null, list);
+		assertEquals("午睡很安静。", text(last, R.id.content));
+		// that entry's picture came with the refresh, not with the launching intent
+		assertEquals(1, ((GridView) last.findViewById(R.id.gridView)).getAdapter().getCount());
 	}
 
 	/** J2: a null result (server unreachable) keeps the rows and releases the pull header. */

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.example.tongxinyuan.R;
 import com.example.tongxinyuan.TestSupport;
+import com.example.tongxinyuan.application.Constants;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.minovan.txy.bean.PictureBean;
@@ -53,7 +54,7 @@ public class NoticeTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** J4: a link shown as 【链接】 + page title opens WebViewActivity; bt_send: nonet offline, else posted, 发布成功, result 1. */
+	/** J4: a link shown as 【链接】 + page title opens WebViewActivity; bt_send: nonet offline, 发布失败, then each picture posted once, 发布成功, result 1. */
 	@Test
 	public void previewShowsLinksAndPublishes() throws Exception {
 		Files.copy(Paths.get("stubs/server/data/files/grow/g0001/1.jpg"), PIC.toPath(), StandardCopyOption.REPLACE_EXISTING);
@@ -74,10 +75,19 @@ public class NoticeTest {
 		assertEquals(a.getString(R.string.nonet), ShadowToast.getTextOfLatestToast());
 		assertEquals("", lastUpload("info.jsonl"));
 		shadowOf(cm).setActiveNetworkInfo(network);
+		String upload = Constants.uploadInfo;
+		Constants.uploadInfo = TestSupport.SERVER + "/zk-ws/none";
+		try {
+			a.findViewById(R.id.bt_send).performClick();
+			waitFor(() -> "发布失败".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			Constants.uploadInfo = upload;
+		}
 		a.findViewById(R.id.bt_send).performClick();
-		waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+		// the toast is posted before setResult(1) and finish(): wait for the finish
+		waitFor(a::isFinishing);
 		assertEquals(1, shadowOf(a).getResultCode());
-		assertTrue(a.isFinishing());
+		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 		String info = lastUpload("info.jsonl");
 		assertTrue(info, info.matches(".*\"files\":\\[\"info\\w+/\\w+\\.jpg\"\\].*"));
 		for (String field : new String[] { "\"info_title\":\"开放日\"", "\"info_type\":\"1014\"", "\"orgIds\":\"1000000101\"", "\"img_type\":\"1\"", "详见 http" }) {
