@@ -279,10 +279,6 @@ public class RecipesAddActivity extends Activity implements View.OnClickListener
 			// A null result leaves the list as it is. Parsed entries are appended to whatever the
 			// list already holds.
 			if (result != null) {
-				if (dinnerTypeBeans == null) {
-					
-					dinnerTypeBeans = new ArrayList<DinnerTypeBean>();
-				}
 				try {
 					JSONObject jsonObject = new JSONObject(result);
 					// Only returnCode "000" is parsed. If a JSONException occurs partway, the
