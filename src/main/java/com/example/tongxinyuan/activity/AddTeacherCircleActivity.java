@@ -134,7 +134,7 @@ public class AddTeacherCircleActivity extends Activity implements OnClickListene
 	public void finish() {
 		
 		// Clears the shared picture list so the next compose starts empty. onDestroy clears it as
-		// well.
+		// well, unless the screen is only being recreated.
 		ProjectApplication.tempSelectPictureBean.clear();
 		super.finish();
 	}
@@ -248,7 +248,7 @@ public class AddTeacherCircleActivity extends Activity implements OnClickListene
 			// The first entry is the "add" button; its path holds the drawable resource id
 			SelectPictureBean pictureBean = new SelectPictureBean();
 			pictureBean.setAdd(true);
-			pictureBean.setPathString("2130838509");
+			pictureBean.setPathString(String.valueOf(R.drawable.group_add));
 			pictureBeansList.add(pictureBean);
 			if (lists.size() == 0) {
 				lists.add(0, pictureBean);
@@ -394,12 +394,16 @@ public class AddTeacherCircleActivity extends Activity implements OnClickListene
 		// Unregisters from both application lists, matching the add in onCreate.
 		ProjectApplication.tempGrowAcivty.remove(this);
 		ProjectApplication.activitys.remove(this);
-		ProjectApplication.tempSelectPictureBean.clear();
+		// Kept when the screen is recreated (rotation): the saved state holds this same list.
+		if (!isChangingConfigurations()) {
+			ProjectApplication.tempSelectPictureBean.clear();
+		}
 	}
 	private void configPicture() {
 		
 		// Decoding and saving bitmaps runs off the main thread. The handler then brings the upload
 		// back to the main thread.
+		pictureurl.clear();
 		new Thread()
 		{
 			@Override
@@ -409,9 +413,9 @@ public class AddTeacherCircleActivity extends Activity implements OnClickListene
 					File file = new File(pictureAddAdapter.getLists().get(i).getPathString());
 					Bitmap smallBitmap = ImageUtils
 							.getSmallBitmap(file.getAbsolutePath());
-					// Each copy is named by the current millisecond under Constants.temp_path.
+					// Each copy is named by the current millisecond and its index under Constants.temp_path.
 					String imagePath = Constants.temp_path
-							+ System.currentTimeMillis() + ".jpg";
+							+ System.currentTimeMillis() + "_" + i + ".jpg";
 					String imageurl = ImageUtils.saveBitmap(
 							imagePath,
 							smallBitmap);
@@ -629,6 +633,10 @@ public class AddTeacherCircleActivity extends Activity implements OnClickListene
   
         } catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "上传失败", Toast.LENGTH_SHORT).show();
+			bt_down.setEnabled(true);
+			progressDialog.dismiss();
+			return;
 		}
 		client.post(Constants.uploadGrow, requestParams, new AsyncHttpResponseHandler()
 		{

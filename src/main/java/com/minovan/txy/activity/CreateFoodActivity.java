@@ -221,6 +221,10 @@ public class CreateFoodActivity extends Activity implements View.OnClickListener
 				break;
 			case 2000:
 				//照相的结果
+				if (resultCode != RESULT_OK) {
+					// 取消拍照
+					break;
+				}
 				food_pic.setImageURI(Uri.fromFile(new File(Constants.temp_path+"tempfoodpic.jpg")));
 				final File file1 = new File(Constants.temp_path+"tempfoodpic.jpg");
 				configPicture(file1);

@@ -357,7 +357,7 @@ public class PreviewInformationActivity extends Activity implements
 					File file = new File(pictureBean.getPicturePath());
 					Bitmap smallBitmap = ImageUtils.getSmallBitmap(file.getAbsolutePath());
 					String path = Constants.temp_path + System.currentTimeMillis()
-							+ ".jpg";
+							+ "_" + i + ".jpg";
 					String url = ImageUtils.saveBitmap(path, smallBitmap);
 					pictureurl.add(url);
 				}

@@ -63,6 +63,12 @@ public class RecipesAddActivity extends Activity implements View.OnClickListener
 		initLisener();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		ProjectApplication.activitys.remove(this);
+	}
+
 	private void initLisener() {
 		bt_add.setOnClickListener(this);
 		rr_title_back.setOnClickListener(this);

@@ -421,16 +421,16 @@ protected void onStop() {
 			}
 			
 		
-			// One exception ends the loop. Cameras after it keep a null CameraInfo and are drawn
-			// as offline, but the same list is still returned.
-			try {
-				for (int i = 0; i < params[0].size(); i++) {
+			// A camera whose lookup throws keeps a null CameraInfo and is drawn as offline; the
+			// others are still looked up.
+			for (int i = 0; i < params[0].size(); i++) {
+				try {
 					SchoolCameraBean  schoolCameraBean=params[0].get(i);
 					CameraInfo cameraInfo = mEzvizAPI.getCameraInfo(1,schoolCameraBean.getDEVICE_ID());
 					schoolCameraBean.setCameraInfo(cameraInfo);
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
-			} catch (Exception e) {
-				e.printStackTrace();
 			}
 			return params[0];
 		}

@@ -7,6 +7,7 @@ import static com.example.tongxinyuan.TestSupport.server;
 import static com.example.tongxinyuan.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import android.provider.MediaStore;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -95,6 +97,14 @@ public class CircleTest {
 		return f;
 	}
 
+	/** Puts a JPEG into the shared picture list, as the picker does, and returns to the screen. */
+	private static void addPicture(ActivityController<AddTeacherCircleActivity> c, String name, int size) throws Exception {
+		SelectPictureBean bean = new SelectPictureBean();
+		bean.setPathString(jpeg(new File(Environment.getExternalStorageDirectory(), name), size).getPath());
+		ProjectApplication.tempSelectPictureBean.add(bean);
+		c.pause().stop().restart().resume();
+	}
+
 	/** Taps grid tile pos and then, for the add tile, the dialog's entry; returns what was started. */
 	private static IntentForResult tap(Activity a, int pos, int entry) {
 		((GridView) a.findViewById(R.id.gv_picture)).performItemClick(null, pos, pos);
@@ -120,11 +130,7 @@ public class CircleTest {
 	public void postsTextAndPictures() throws Exception {
 		ActivityController<AddTeacherCircleActivity> c = compose();
 		Activity a = c.get();
-		File picked = jpeg(new File(Environment.getExternalStorageDirectory(), "picked.jpg"), 40);
-		SelectPictureBean bean = new SelectPictureBean();
-		bean.setPathString(picked.getPath());
-		ProjectApplication.tempSelectPictureBean.add(bean);
-		c.pause().stop().restart().resume();
+		addPicture(c, "picked.jpg", 40);
 		IntentForResult camera = tap(a, 0, R.id.tv_photo);
 		assertEquals(3000, camera.requestCode);
 		Activity cam = Robolectric.buildActivity(CameraActivity.class, camera.intent).setup().get();
@@ -151,7 +157,7 @@ public class CircleTest {
 		assertTrue(Files.size(dir.resolve(photo.getName())) > 0);
 	}
 
-	/** J1a, J1c: the checked MediaStore images join the post on return; a picture tap previews every picture. */
+	/** J1a, J1c: the checked MediaStore images join the post on return and stay on rotation; a picture tap previews every picture. */
 	@Test
 	public void picksAndPreviewsPictures() throws Exception {
 		ActivityController<AddTeacherCircleActivity> c = compose();
@@ -170,8 +176,11 @@ public class CircleTest {
 		pick.findViewById(R.id.tv_ok).performClick();
 		assertTrue(pick.isFinishing());
 		c.pause().stop().restart().resume();
+		a = c.recreate().get();
 		GridView gv = a.findViewById(R.id.gv_picture);
 		assertEquals(3, gv.getAdapter().getCount());
+		ImageView tile = gv.getAdapter().getView(0, null, gv).findViewById(R.id.iv_picture);
+		assertEquals(R.drawable.group_add, shadowOf(tile.getDrawable()).getCreatedFromResId());
 		assertEquals(paths[0], ((SelectPictureBean) gv.getAdapter().getItem(1)).getPathString());
 		assertEquals(paths[2], ((SelectPictureBean) gv.getAdapter().getItem(2)).getPathString());
 		Activity preview = Robolectric.buildActivity(Preview1Activity.class, tap(a, 1, 0).intent).setup().get();
@@ -218,7 +227,7 @@ public class CircleTest {
 		assertEquals("S003 1000000102", parent.getSNUMBER() + " " + parent.getORG_ID());
 	}
 
-	/** J1: empty text sends nothing; a failed upload can be sent again; flag 2 sends calssid "A,B", flag 3 ofusernames "SNUMBER_ORGID,..."; a child gets only posts naming it. */
+	/** J1: empty text sends nothing; a failed upload can be sent again, with a picture added; flag 2 sends calssid "A,B", flag 3 ofusernames "SNUMBER_ORGID,..."; a child gets only posts naming it. */
 	@Test
 	public void checksTextAndAudienceFields() throws Exception {
 		ActivityController<AddTeacherCircleActivity> c = compose();
@@ -227,6 +236,7 @@ public class CircleTest {
 		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
 		assertTrue(c.get().findViewById(R.id.bt_appellation).isEnabled());
 		assertEquals(before, lastUpload("grow.jsonl"));
+		addPicture(c, "a.jpg", 40);
 		String upload = Constants.uploadGrow;
 		Constants.uploadGrow = TestSupport.SERVER + "/zk-ws/none";
 		try {
@@ -237,6 +247,7 @@ public class CircleTest {
 			Constants.uploadGrow = upload;
 		}
 		assertTrue(c.get().findViewById(R.id.bt_appellation).isEnabled());
+		addPicture(c, "b.jpg", 20);
 
 		for (String id : new String[] { "1000000101", "1000000102" }) {
 			ClassBean bean = new ClassBean();
@@ -250,6 +261,8 @@ public class CircleTest {
 		assertEquals("2", up.getString("flag"));
 		assertEquals("1000000101,1000000102", up.getString("calssid"));
 		assertEquals("", up.getString("ofusernames"));
+		Path dir = server().resolve("files/grow/" + up.getString("CUID"));
+		assertNotEquals(-1, Files.mismatch(dir.resolve("a.jpg"), dir.resolve("b.jpg")));
 
 		c = Robolectric.buildActivity(AddTeacherCircleActivity.class).setup();
 		for (String pair : new String[] { "S001_1000000101", "S003_1000000102" }) {

@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.tongxinyuan.R;
+import com.example.tongxinyuan.activity.CircleTest;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -65,16 +66,21 @@ public class FoodTest {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_class);
 	}
 
-	/** J3: no name, no picture refused; type 6 and a gallery picture posted, school_id the first id; 3000, 添加成功; then listed. */
+	/** J3: no name, no picture (camera cancelled) refused; type 6 and a gallery picture posted, school_id the first id; 3000, 添加成功; then listed. */
 	@Test
 	public void createFoodUploadsRecipe() throws Exception {
 		login(RuntimeEnvironment.getApplication());
 		Files.copy(Paths.get("stubs/server/data/files/grow/g0001/1.jpg"), DISH.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		Robolectric.buildContentProvider(Gallery.class).create("gallery");
+		Robolectric.buildContentProvider(CircleTest.Media.class).create("media");
 		Activity a = Robolectric.buildActivity(CreateFoodActivity.class).setup().get();
 		a.findViewById(R.id.bt_save).performClick();
 		assertEquals("食品名称不能为空", ShadowToast.getTextOfLatestToast());
 		((TextView) a.findViewById(R.id.et_food_name)).setText("蒸蛋羹");
+		a.findViewById(R.id.food_pic).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_photo).performClick();
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		Thread.sleep(300);
 		a.findViewById(R.id.bt_save).performClick();
 		assertEquals("请设置菜品图片", ShadowToast.getTextOfLatestToast());
 		assertEquals("", lastUpload("food.jsonl"));
