@@ -125,7 +125,7 @@ public class CircleTest {
 		return new JSONObject(lastUpload("grow.jsonl"));
 	}
 
-	/** J1, J1b: text, a chosen picture and a camera photo (request 3000) go to uploadGrow; the server keeps them. */
+	/** text, a chosen picture and a camera photo (request 3000) go to uploadGrow; the server keeps them. */
 	@Test
 	public void postsTextAndPictures() throws Exception {
 		ActivityController<AddTeacherCircleActivity> c = compose();
@@ -157,7 +157,7 @@ public class CircleTest {
 		assertTrue(Files.size(dir.resolve(photo.getName())) > 0);
 	}
 
-	/** J1a, J1c: the checked MediaStore images join the post on return and stay on rotation; a picture tap previews every picture. */
+	/** the checked MediaStore images join the post on return and stay on rotation; a picture tap previews every picture. */
 	@Test
 	public void picksAndPreviewsPictures() throws Exception {
 		ActivityController<AddTeacherCircleActivity> c = compose();
@@ -187,7 +187,7 @@ public class CircleTest {
 		assertEquals(2, ((LinearLayout) preview.findViewById(R.id.ll_pictures)).getChildCount());
 	}
 
-	/** J1d: 公开 gives "1"; 部分班级 takes SelectClassesActivity's classes with "2"; 部分家长 the checked CHILD rows with "3". */
+	/** 公开 gives "1"; 部分班级 takes SelectClassesActivity's classes with "2"; 部分家长 the checked CHILD rows with "3". */
 	@Test
 	public void choosesAudience() throws Exception {
 		Activity a = compose().get();
@@ -227,7 +227,7 @@ public class CircleTest {
 		assertEquals("S003 1000000102", parent.getSNUMBER() + " " + parent.getORG_ID());
 	}
 
-	/** J1: empty text sends nothing; a failed upload can be sent again, with a picture added; flag 2 sends calssid "A,B", flag 3 ofusernames "SNUMBER_ORGID,..."; a child gets only posts naming it. */
+	/** empty text sends nothing; a failed upload can be sent again, with a picture added; flag 2 sends calssid "A,B", flag 3 ofusernames "SNUMBER_ORGID,..."; a child gets only posts naming it. */
 	@Test
 	public void checksTextAndAudienceFields() throws Exception {
 		ActivityController<AddTeacherCircleActivity> c = compose();

@@ -36,7 +36,7 @@ public class DBConstTest {
 		return out.toString();
 	}
 
-	/** J12: chat rows and notices land in T_CHAT and INFOMATION; status writers and deleteMessage touch only their rows. */
+	/** chat rows and notices land in T_CHAT and INFOMATION; status writers and deleteMessage touch only their rows. */
 	@Test
 	public void chatStatusAndNotices() throws Exception {
 		login(c);
@@ -59,7 +59,7 @@ public class DBConstTest {
 				rows("select cuid,infoTitle,infoContent,infoType,userId,isdelete,des9,checkid from INFOMATION"));
 	}
 
-	/** J12: setListChat14 binds by position (mic to NIKENAME, ext to DESC6, ISDELETE '1'), setListChat17 column by column; ' is kept. */
+	/** setListChat14 binds by position (mic to NIKENAME, ext to DESC6, ISDELETE '1'), setListChat17 column by column; ' is kept. */
 	@Test
 	public void chatWritersBindValues() throws Exception {
 		login(c);

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MyEditTextTest {
 	private static final String SMILE = "\uD83D\uDE04";
 
-	/** J13: plain text stays; an emoji typed at the cursor or over a selection is taken back with 不能输入特殊字符！. */
+	/** plain text stays; an emoji typed at the cursor or over a selection is taken back with 不能输入特殊字符！. */
 	@Test
 	public void refusesEmojiKeepsPlainText() {
 		MyEditText edit = new MyEditText(RuntimeEnvironment.getApplication());

@@ -66,7 +66,7 @@ public class FoodTest {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_class);
 	}
 
-	/** J3: no name, no picture (camera cancelled) refused; type 6 and a gallery picture posted, school_id the first id; 3000, 添加成功; then listed. */
+	/** no name, no picture (camera cancelled) refused; type 6 and a gallery picture posted, school_id the first id; 3000, 添加成功; then listed. */
 	@Test
 	public void createFoodUploadsRecipe() throws Exception {
 		login(RuntimeEnvironment.getApplication());
@@ -115,7 +115,7 @@ public class FoodTest {
 				.findViewById(R.id.tv_classname)).getText().toString());
 	}
 
-	/** J5: no dine types before a reply; dine types by CODE, the date, foods from SelectFoodActivity; bt_add sends the menu, finishes on "000". */
+	/** no dine types before a reply; dine types by CODE, the date, foods from SelectFoodActivity; bt_add sends the menu, finishes on "000". */
 	@Test
 	public void addRecipeSendsMenu() throws Exception {
 		login(RuntimeEnvironment.getApplication());

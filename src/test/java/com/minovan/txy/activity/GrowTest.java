@@ -71,7 +71,7 @@ public class GrowTest {
 		assertEquals(0, ((View) bar.getParent()).getLayoutParams().height);
 	}
 
-	/** J2: a row's name, content, time, avatar, pictures (DES2 first); a tap opens the pager; a pull reloads the log and its pictures. */
+	/** a row's name, content, time, avatar, pictures (DES2 first); a tap opens the pager; a pull reloads the log and its pictures. */
 	@Test
 	public void growthLogShowsPicturesAndRefreshes() throws Exception {
 		Activity a = start();
@@ -107,7 +107,7 @@ public class GrowTest {
 		assertEquals(1, ((GridView) last.findViewById(R.id.gridView)).getAdapter().getCount());
 	}
 
-	/** J2: a null result (server unreachable) keeps the rows and releases the pull header. */
+	/** a null result (server unreachable) keeps the rows and releases the pull header. */
 	@Test
 	public void unreachableServerKeepsRows() throws Exception {
 		PullListView list = start().findViewById(R.id.lv_grow);

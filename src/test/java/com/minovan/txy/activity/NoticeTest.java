@@ -54,7 +54,7 @@ public class NoticeTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** J4: a link shown as 【链接】 + page title opens WebViewActivity; bt_send: nonet offline, 发布失败, then each picture posted once, 发布成功, result 1. */
+	/** a link shown as 【链接】 + page title opens WebViewActivity; bt_send: nonet offline, 发布失败, then each picture posted once, 发布成功, result 1. */
 	@Test
 	public void previewShowsLinksAndPublishes() throws Exception {
 		Files.copy(Paths.get("stubs/server/data/files/grow/g0001/1.jpg"), PIC.toPath(), StandardCopyOption.REPLACE_EXISTING);
@@ -95,7 +95,7 @@ public class NoticeTest {
 		}
 	}
 
-	/** J4: the labels of types 1010-1014 and each type's placeholder replaced by the nickname. */
+	/** the labels of types 1010-1014 and each type's placeholder replaced by the nickname. */
 	@Test
 	public void typeLabelsAndPlaceholders() throws Exception {
 		String[][] types = { { "1010", "普通资讯", "$name$" }, { "1011", "健康食谱", "$name$" }, { "1012", "卫生保健", "$name$" },

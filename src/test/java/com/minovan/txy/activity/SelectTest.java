@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SelectTest {
 
-	/** J6: the GRADE rows as "(name)"; tv_ok returns the checked classes. */
+	/** the GRADE rows as "(name)"; tv_ok returns the checked classes. */
 	@Test
 	public void selectClassesReturnsCheckedClasses() throws Exception {
 		login(RuntimeEnvironment.getApplication());
@@ -41,7 +41,7 @@ public class SelectTest {
 		assertEquals("1000000102", classes.get(0).getORG_ID());
 	}
 
-	/** J7: the school's recipes from selectFoodService; tv_ok returns the checked FoodBeans. */
+	/** the school's recipes from selectFoodService; tv_ok returns the checked FoodBeans. */
 	@Test
 	public void selectFoodReturnsCheckedFoods() throws Exception {
 		login(RuntimeEnvironment.getApplication());

@@ -49,7 +49,7 @@ public class VideoTest {
 		return v.findViewById(id).getVisibility();
 	}
 
-	/** J8: with a token, online rows by ADDRESS; play hides the snapshot, iv_all_pin opens the camera, a surface tap stops. */
+	/** with a token, online rows by ADDRESS; play hides the snapshot, iv_all_pin opens the camera, a surface tap stops. */
 	@Test
 	public void tokenGivesPlayableRows() throws Exception {
 		ViewGroup list = rows("1010", "1000000101", "txy01", 2);
@@ -70,7 +70,7 @@ public class VideoTest {
 		assertEquals(GONE, shown(r, R.id.iv_all_pin));
 	}
 
-	/** J8: without a token every camera is an offline row with its opening hours and DEV_NAME. */
+	/** without a token every camera is an offline row with its opening hours and DEV_NAME. */
 	@Test
 	public void noTokenGivesOfflineRows() throws Exception {
 		View r = rows("1010", "1000000201", "txy02", 1).getChildAt(0);
@@ -80,7 +80,7 @@ public class VideoTest {
 		assertEquals(GONE, shown(r, R.id.item_play_btn));
 	}
 
-	/** J8: type 1012 shows the child's header; a camera outside its hours (CAM0102) is offline. */
+	/** type 1012 shows the child's header; a camera outside its hours (CAM0102) is offline. */
 	@Test
 	public void childViewAppliesOpeningHours() throws Exception {
 		ViewGroup list = rows("1012", "1000000101", "txy01", 2);
@@ -96,7 +96,7 @@ public class VideoTest {
 		assertEquals(GONE, shown(off, R.id.item_play_btn));
 	}
 
-	/** J8: DateUtil.comparisonDate: now in range, out of range, unreadable. */
+	/** DateUtil.comparisonDate: now in range, out of range, unreadable. */
 	@Test
 	public void comparisonDateRule() {
 		assertTrue(comparisonDate("00:00", "23:59"));

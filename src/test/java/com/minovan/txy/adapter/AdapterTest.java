@@ -59,7 +59,7 @@ public class AdapterTest {
 		}
 	}
 
-	/** J9: "-1" gives 图片 拍照 附件, any other user 图片 拍照 位置 附件, each with its icon. */
+	/** "-1" gives 图片 拍照 附件, any other user 图片 拍照 位置 附件, each with its icon. */
 	@Test
 	public void chatBottomPanel() throws Exception {
 		Host h = host();
@@ -68,7 +68,7 @@ public class AdapterTest {
 				R.drawable.weizi, R.drawable.fileannx);
 	}
 
-	/** J10: one icon a jid, the server's headicon/TENANT_ID/name-before-@.jpg shown in it. */
+	/** one icon a jid, the server's headicon/TENANT_ID/name-before-@.jpg shown in it. */
 	@Test
 	public void groupIconsShowServerAvatars() throws Exception {
 		Host h = host();
@@ -81,7 +81,7 @@ public class AdapterTest {
 		assertEquals(48, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
 	}
 
-	/** J11: rows with times, name, reason; 确认 calls onConfigLeave, status 1 is a disabled 已确认 that only toasts. */
+	/** rows with times, name, reason; 确认 calls onConfigLeave, status 1 is a disabled 已确认 that only toasts. */
 	@Test
 	public void leaveRowsConfirm() throws Exception {
 		Host h = host();
