@@ -19,7 +19,6 @@ import com.example.tongxinyuan.activity.ImagePagerActivity;
 import com.example.tongxinyuan.application.Constants;
 import com.example.tongxinyuan.application.ProjectApplication;
 import com.example.tongxinyuan.entry.DocumentEntry;
-import com.example.tongxinyuan.entry.StudentBasicInfoEntry;
 import com.example.tongxinyuan.entry.StudentGrowingInfoEntry;
 import com.example.tongxinyuan.entry.TeacherGrowPicEntry;
 import com.example.tongxinyuan.net.JsonAsynTaskXml;
@@ -116,8 +115,8 @@ public class ChildGrowActivity extends Activity implements View.OnClickListener{
 					
 					// The refresh always asks for the first student in the basic-info list; that
 					// student's number and organisation select whose records come back.
-					String snumber = ((StudentBasicInfoEntry) documentEntry.getSelectStudentBasicInfo().get(0)).getSNUMBER();
-					String childorg = ((StudentBasicInfoEntry) documentEntry.getSelectStudentBasicInfo().get(0)).getCHILDORG();
+					String snumber = documentEntry.getSelectStudentBasicInfo().get(0).getSNUMBER();
+					String childorg = documentEntry.getSelectStudentBasicInfo().get(0).getCHILDORG();
 
 					jsonAsynTask.setArg0("txyStudentInfo");
 					jsonAsynTask.setArg1("selectStudentInfoService");
@@ -155,7 +154,7 @@ public class ChildGrowActivity extends Activity implements View.OnClickListener{
 			
 			tab_title_name = (TextView) findViewById(R.id.tv_title_name);
 			if (documentEntry != null) {
-				tab_title_name.setText(((StudentBasicInfoEntry) documentEntry.getSelectStudentBasicInfo().get(0))
+				tab_title_name.setText(documentEntry.getSelectStudentBasicInfo().get(0)
 						.getSNAME());
 			}
 			

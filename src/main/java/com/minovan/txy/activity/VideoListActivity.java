@@ -504,7 +504,7 @@ protected void onStop() {
 					// Online rows are labelled with ADDRESS, offline rows with DEV_NAME.
 					tv_dev_name.setText(schoolCameraBean.getADDRESS());
 				
-					((ImageView) view.findViewById(R.id.iv_all_pin)).setOnClickListener(new View.OnClickListener() {
+					iv_all_pin.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							// 全屏
