@@ -313,12 +313,12 @@ public class CreateFoodActivity extends Activity implements View.OnClickListener
 			case R.id.bt_save:
 				//提交图片
 				if ("".equals(et_food_name.getText().toString())) {
-					Toast.makeText(getApplicationContext(), "食品名称不能为空", 0).show();
+					Toast.makeText(getApplicationContext(), "食品名称不能为空", Toast.LENGTH_SHORT).show();
 					return;
 				}
 
 				if (imageFile == null) {
-					Toast.makeText(getApplicationContext(), "请设置菜品图片", 0).show();
+					Toast.makeText(getApplicationContext(), "请设置菜品图片", Toast.LENGTH_SHORT).show();
 					return;
 				}
 
@@ -392,7 +392,7 @@ public class CreateFoodActivity extends Activity implements View.OnClickListener
 								// Result code 3000 tells the caller a recipe was added.
 								setResult(3000);
 								finish();
-								Toast.makeText(getApplicationContext(), "添加成功", 0)
+								Toast.makeText(getApplicationContext(), "添加成功", Toast.LENGTH_SHORT)
 										.show();
 								
 								// Also finishes every activity held in tempGrowAcivty.
@@ -401,7 +401,7 @@ public class CreateFoodActivity extends Activity implements View.OnClickListener
 									ProjectApplication.tempGrowAcivty.get(i).finish();
 								}
 							} else {
-								Toast.makeText(getApplicationContext(), "添加失败", 0)
+								Toast.makeText(getApplicationContext(), "添加失败", Toast.LENGTH_SHORT)
 										.show();
 							}
 
@@ -413,7 +413,7 @@ public class CreateFoodActivity extends Activity implements View.OnClickListener
 						public void onFailure(int statusCode, Header[] headers,
 								byte[] responseBody, Throwable error) {
 
-							Toast.makeText(getApplicationContext(), "上传失败", 0).show();
+							Toast.makeText(getApplicationContext(), "上传失败", Toast.LENGTH_SHORT).show();
 							progressDialog.dismiss();
 
 						}

@@ -119,9 +119,9 @@ public class SelectClassesActivity extends Activity implements View.OnClickListe
 			if(tempLists.size()!=0){
 				intent.putParcelableArrayListExtra("classbeanlist",tempLists);
 			}
-			// Result code 0 equals RESULT_CANCELED, the code a plain back press also leaves;
+			// RESULT_CANCELED is also the code a plain back press leaves;
 			// callers tell them apart by the intent, which is null after back.
-			setResult(0, intent);
+			setResult(RESULT_CANCELED, intent);
 			finish();
 			break;
 

@@ -213,9 +213,9 @@ public class SelectFoodActivity extends Activity implements View.OnClickListener
 				intent.putExtra("foodnames", tempLists);
 				intent.putExtra("foodcuids", tempLists);
 			}
-			// Result code 0 equals RESULT_CANCELED, the code a back press also leaves; only the
+			// RESULT_CANCELED is also the code a back press leaves; only the
 			// intent, which is null after back, tells them apart.
-			setResult(0, intent);
+			setResult(RESULT_CANCELED, intent);
 			finish();
 			break;
 

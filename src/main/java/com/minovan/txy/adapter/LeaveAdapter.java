@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.tongxinyuan.R;
 import com.example.tongxinyuan.application.Constants;
@@ -114,7 +115,7 @@ public class LeaveAdapter extends BaseAdapter {
                 String type = lists.get(position).getLEAVE_STATUS();
                 if ("1".equals(type)) {
                     // context must be an Activity here, or the cast throws.
-                    ToastAlone.showToast((Activity) context, "已经同意过", 0);
+                    ToastAlone.showToast((Activity) context, "已经同意过", Toast.LENGTH_SHORT);
                 } else {
                     // The host context must implement OnConfigLeaveLisener, or this cast throws
                     // ClassCastException.
