@@ -17,7 +17,6 @@ import com.example.tongxinyuan.application.ProjectApplication;
 import com.example.tongxinyuan.net.JsonAsynTaskXml;
 import com.example.tongxinyuan.net.WebServiceListenerXml;
 import com.example.tongxinyuan.util.PrefsUtils;
-import com.minovan.txy.bean.ClassBean;
 import com.minovan.txy.bean.FoodBean;
 
 import java.util.ArrayList;
@@ -38,7 +37,7 @@ public class SelectFoodActivity extends Activity implements View.OnClickListener
 	private TextView tv_title_name;
 	private TextView tv_ok;
 	private RelativeLayout rr_title_back;
-	private ClassAdapter classAdapter;
+	private FoodAdapter foodAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -72,14 +71,14 @@ public class SelectFoodActivity extends Activity implements View.OnClickListener
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				FoodBean classBean = (FoodBean) classAdapter
+				FoodBean foodBean = (FoodBean) foodAdapter
 						.getItem(position);
-				if (classBean.isCheck) {
-					classBean.isCheck = false;
+				if (foodBean.isCheck) {
+					foodBean.isCheck = false;
 				} else {
-					classBean.isCheck = true;
+					foodBean.isCheck = true;
 				}
-				classAdapter.notifyDataSetChanged();
+				foodAdapter.notifyDataSetChanged();
 
 			}
 		});
@@ -94,13 +93,13 @@ public class SelectFoodActivity extends Activity implements View.OnClickListener
 		tv_ok.setVisibility(View.VISIBLE);
 		tv_add.setVisibility(View.GONE);
 		tv_title_name.setText(R.string.select_classes);
-		classAdapter = new ClassAdapter();
-		lv_classes.setAdapter(classAdapter);
+		foodAdapter = new FoodAdapter();
+		lv_classes.setAdapter(foodAdapter);
 
 	}
 
 	private void initData() {
-		getDineType(false, true);
+		getFoods(false, true);
 	}
 
 	WebServiceListenerXml reciveLisenerRefresh = new WebServiceListenerXml() {
@@ -146,7 +145,7 @@ public class SelectFoodActivity extends Activity implements View.OnClickListener
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				classAdapter.setLists(foodBeans);
+				foodAdapter.setLists(foodBeans);
 
 			}
 		}
@@ -155,11 +154,11 @@ public class SelectFoodActivity extends Activity implements View.OnClickListener
 	private ArrayList<FoodBean> foodBeans;
 
 	/**
-	 * isShow and isSheep are passed through to JsonAsynTaskXml unchanged.
+	 * isCancle and isShow are passed through to JsonAsynTaskXml unchanged.
 	 */
-	protected void getDineType(boolean isShow, boolean isSheep) {
+	protected void getFoods(boolean isCancle, boolean isShow) {
 		JsonAsynTaskXml jsonAsynTask = new JsonAsynTaskXml(
-				reciveLisenerRefresh, this, isShow, isSheep);
+				reciveLisenerRefresh, this, isCancle, isShow);
 		jsonAsynTask
 				.setEndPoint("http://203.0.113.1:8051/zk-ws/service/commonService");
 		jsonAsynTask.setArg0("TxyRecipe");
@@ -191,14 +190,14 @@ public class SelectFoodActivity extends Activity implements View.OnClickListener
 			break;
 		case R.id.tv_ok:
 			Intent intent = new Intent();
-			ArrayList<FoodBean> lists = classAdapter.getLists();
+			ArrayList<FoodBean> lists = foodAdapter.getLists();
 			ArrayList<FoodBean> tempLists = new ArrayList<FoodBean>();
 			// the list is still unset until the recipe request has returned
 			if (lists != null) {
 				for (int i = 0; i < lists.size(); i++) {
-					FoodBean classBean = lists.get(i);
-					if (classBean.isCheck) {
-						tempLists.add(classBean);
+					FoodBean foodBean = lists.get(i);
+					if (foodBean.isCheck) {
+						tempLists.add(foodBean);
 					}
 				}
 			}
@@ -225,7 +224,7 @@ public class SelectFoodActivity extends Activity implements View.OnClickListener
 
 	}
 
-	class ClassAdapter extends BaseAdapter {
+	class FoodAdapter extends BaseAdapter {
 
 		class ViewHoler {
 			public TextView tv_classname;
