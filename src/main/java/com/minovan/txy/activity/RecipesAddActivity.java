@@ -104,13 +104,13 @@ public class RecipesAddActivity extends Activity implements View.OnClickListener
 		case R.id.tv_dine_type://餐别
 
 			// 实例化标题栏弹窗
-			final PopupWindow notificationClass = PopupHelperUtil
+			final PopupWindow popupWindow = PopupHelperUtil
 					.newBasicPopupWindow(this);
 			LayoutInflater infService = (LayoutInflater) this
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 			// 给标题栏弹窗添加子类视图、并设置值
-			InformationAdapter adapter = new InformationAdapter(dinnerTypeBeans);
+			DineTypeAdapter adapter = new DineTypeAdapter(dinnerTypeBeans);
 			final View layout = infService.inflate(R.layout.popup,
 					null);
 
@@ -128,11 +128,11 @@ public class RecipesAddActivity extends Activity implements View.OnClickListener
 								int position, long id) {
 							dinnerTypeBean = (DinnerTypeBean) adapter.getItem(position);
 							tv_dine_type.setText(""+adapter.getItem(position));
-							notificationClass.dismiss();
+							popupWindow.dismiss();
 						}
 					});
 
-			notificationClass.setContentView(layout);
+			popupWindow.setContentView(layout);
 
 			// Popup placement depends on where the button sits on screen. With a 1920 px display,
 			// a top edge at y=800 is under 960, so the list drops down below the button (offset
@@ -143,9 +143,9 @@ public class RecipesAddActivity extends Activity implements View.OnClickListener
 			tv_dine_type.getLocationOnScreen(tempLoc);
 
 			if (tempLoc[1] < height / 2.0) {
-				notificationClass.showAsDropDown(tv_dine_type, -5, 20);
+				popupWindow.showAsDropDown(tv_dine_type, -5, 20);
 			} else {
-				PopupHelperUtil.showLikeQuickAction(notificationClass, layout,
+				PopupHelperUtil.showLikeQuickAction(popupWindow, layout,
 						tv_dine_type, getWindowManager(), 0, 0);
 			}
 			break;
@@ -179,9 +179,9 @@ public class RecipesAddActivity extends Activity implements View.OnClickListener
 		}
 	}
 	// 餐别的listview适配器
-	private class InformationAdapter extends BaseAdapter {
+	private class DineTypeAdapter extends BaseAdapter {
 		ArrayList<DinnerTypeBean> lists;
-		public InformationAdapter(ArrayList<DinnerTypeBean> dinnerTypeBeans) {
+		public DineTypeAdapter(ArrayList<DinnerTypeBean> dinnerTypeBeans) {
 			lists=dinnerTypeBeans;
 		}
 
