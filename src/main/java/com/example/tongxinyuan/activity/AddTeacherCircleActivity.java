@@ -447,16 +447,16 @@ public class AddTeacherCircleActivity extends Activity implements OnClickListene
 		client.setResponseTimeout(30 * 1000);
 		client.setTimeout(30 * 1000);
 		RequestParams requestParams = new RequestParams();
-		String falg="公开";
+		String flag="公开";
 		
 		if ("公开".equals(tv_select_type.getText().toString())) {
-			falg="1";
+			flag="1";
 			requestParams.put("createuserorg", PrefsUtils.readPrefs(this, "ORG_IDS"));
 			requestParams.put("calssid", "");
 			requestParams.put("ofusernames", "");
 			
 		} else if("部分班级".equals(tv_select_type.getText().toString())) {
-			falg="2";
+			flag="2";
 			requestParams.put("createuserorg", PrefsUtils.readPrefs(this, "ORG_IDS"));
 			requestParams.put("ofusernames", "");
 			// Class ids are joined with commas, and the last comma is cut off. For example, ids A
@@ -483,9 +483,9 @@ public class AddTeacherCircleActivity extends Activity implements OnClickListene
 				tempString=tempString+studentEntry.getSNUMBER()+"_"+studentEntry.getORG_ID()+",";
 			}
 			requestParams.put("ofusernames", tempString);
-			falg="3";
+			flag="3";
 		}
-		requestParams.put("flag", falg);
+		requestParams.put("flag", flag);
 		
 		String convertToMsg = ParseEmojiMsgUtil.convertToMsg(et_content
 				.getText().toString().replaceAll(";", "@#@#@"), this);

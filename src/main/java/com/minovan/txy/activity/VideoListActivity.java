@@ -130,7 +130,7 @@ public class VideoListActivity extends Activity implements View.OnClickListener{
 												.getJSONObject(i).getString(
 														"DEVICE_ID");
 
-										String deviceIype = listSchoolCamerasArray
+										String deviceType = listSchoolCamerasArray
 												.getJSONObject(i).getString(
 														"DEVICE_TYPE");
 										
@@ -181,7 +181,7 @@ public class VideoListActivity extends Activity implements View.OnClickListener{
 										schoolCameraBean.setPM_END_TIME(PM_END_TIME);
 										
 										schoolCameraBean.setDEVICE_ID(deviceId);
-										schoolCameraBean.setDEVICE_TYPE(deviceIype);
+										schoolCameraBean.setDEVICE_TYPE(deviceType);
 										schoolCameraBean.setDESCRIPTION(description);
 										schoolCameraBean.setTENANT_ID(tenantId);
 										schoolCameraBean.setSCHOOL_ID(schoolId);
