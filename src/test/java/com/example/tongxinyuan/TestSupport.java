@@ -2,9 +2,12 @@ package com.example.tongxinyuan;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.example.tongxinyuan.application.Constants;
 import com.example.tongxinyuan.application.ProjectApplication;
@@ -84,6 +87,15 @@ public class TestSupport {
 			values.put(pairs[i], pairs[i + 1]);
 		}
 		return values;
+	}
+
+	/** The text of TextView id in v. */
+	public static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
 	}
 
 	/** Idles the main looper until done holds, for about 20 s at most (the clock is Robolectric's). */

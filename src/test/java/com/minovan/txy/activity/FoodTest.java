@@ -2,6 +2,7 @@ package com.minovan.txy.activity;
 
 import static com.example.tongxinyuan.TestSupport.lastUpload;
 import static com.example.tongxinyuan.TestSupport.login;
+import static com.example.tongxinyuan.TestSupport.text;
 import static com.example.tongxinyuan.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -56,10 +57,6 @@ public class FoodTest {
 		public Uri insert(Uri u, ContentValues v) { return null; }
 		public int delete(Uri u, String s, String[] a) { return 0; }
 		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	static ListView popupList() {

@@ -1,6 +1,7 @@
 package com.minovan.txy.activity;
 
 import static com.example.tongxinyuan.TestSupport.login;
+import static com.example.tongxinyuan.TestSupport.text;
 import static com.example.tongxinyuan.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,10 +45,6 @@ public class GrowTest {
 		PullListView list = a.findViewById(R.id.lv_grow);
 		waitFor(() -> list.getChildCount() > 1);
 		return a;
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** Row position's content (0: the header). */

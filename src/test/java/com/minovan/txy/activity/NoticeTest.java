@@ -2,6 +2,7 @@ package com.minovan.txy.activity;
 
 import static com.example.tongxinyuan.TestSupport.lastUpload;
 import static com.example.tongxinyuan.TestSupport.login;
+import static com.example.tongxinyuan.TestSupport.text;
 import static com.example.tongxinyuan.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.example.tongxinyuan.R;
 import com.example.tongxinyuan.TestSupport;
@@ -48,10 +48,6 @@ public class NoticeTest {
 				.putExtra("context", "<p>详见 " + PAGE + "</p>").putExtra("desc2", "阳光幼儿园").putExtra("infotitle", "开放日")
 				.putExtra("orgids", "1000000101").putExtra("upOrDown", true).putExtra("listpicture", list);
 		return Robolectric.buildActivity(PreviewInformationActivity.class, intent).setup().get();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** a link shown as 【链接】 + page title opens WebViewActivity; bt_send: nonet offline, 发布失败, then each picture posted once, 发布成功, result 1. */

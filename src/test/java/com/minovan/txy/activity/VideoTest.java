@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static android.view.View.GONE;
 import static android.view.View.VISIBLE;
 import static com.example.tongxinyuan.TestSupport.login;
+import static com.example.tongxinyuan.TestSupport.text;
 import static com.example.tongxinyuan.TestSupport.waitFor;
 import static com.example.tongxinyuan.util.DateUtil.comparisonDate;
 import static org.junit.Assert.*;
@@ -13,7 +14,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.example.tongxinyuan.R;
 import com.videogo.openapi.bean.resp.CameraInfo;
@@ -39,10 +39,6 @@ public class VideoTest {
 		waitFor(() -> list.getChildCount() > 0);
 		assertEquals(n, list.getChildCount());
 		return list;
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	private static int shown(View v, int id) {

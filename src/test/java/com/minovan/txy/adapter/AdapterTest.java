@@ -2,6 +2,7 @@ package com.minovan.txy.adapter;
 
 import static android.os.Looper.getMainLooper;
 import static com.example.tongxinyuan.TestSupport.login;
+import static com.example.tongxinyuan.TestSupport.text;
 import static com.example.tongxinyuan.TestSupport.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,10 +43,6 @@ public class AdapterTest {
 	private static Host host() throws Exception {
 		login(RuntimeEnvironment.getApplication());
 		return Robolectric.buildActivity(Host.class).setup().get();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** Binds every entry (the later ones into a recycled view) and checks its label and icon. */
